@@ -1,0 +1,37 @@
+package spm.fnmdecuba;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class Anexos extends Activity {
+
+	@Override
+	protected void onCreate(Bundle restartActivity) {
+		super.onCreate(restartActivity);
+
+		//Asignamos el TEMA a la activity//
+		spm.fnmdecuba.SetTema.setTema(this);		
+
+		// The theme is applied before the layout is inflated, and the font after it, since SetFont
+		// walks the inflated decor view.
+		setContentView(R.layout.opciones_anexos);
+		spm.fnmdecuba.SetFont.setFont((ViewGroup) getWindow().getDecorView(), this);
+	}
+
+	public void onAnexo1Clicked(View view) {
+		startActivity(new Intent(this, spm.fnmdecuba.IMC.class));  
+	}
+	public void onAnexo2Clicked(View view) {
+		startActivity(new Intent(this, spm.fnmdecuba.GoteoMin.class));  
+	}
+	public void onAnexo3Clicked(View view) {
+		Intent b = new Intent(this, spm.fnmdecuba.CustomToast.class);
+		String myAddress = "anexos.html";
+	// CustomToast receives the page name through this extra key.
+	b.putExtra("spm.fnmdecuba._EXPLICA_TX", myAddress);
+		startActivity(b);
+	}
+}
