@@ -147,10 +147,10 @@ public class Calculadora extends Activity {
 				Formuls_fin = Formuls_fin.replace(Params[rr2].trim(), ParamValores.get(rr2).getText().toString());
 			}
 			
-			Expression exp = new ExpressionBuilder(Formuls_fin).build();
-			// An expression that cannot be evaluated shows "-" in place of its placeholder.
+			// An expression that cannot be built or evaluated shows "-" in place of its placeholder.
 			try 
 			{
+				Expression exp = new ExpressionBuilder(Formuls_fin).build();
 				Valor_calc = exp.evaluate();
 				
 				DecimalFormat df = new DecimalFormat("0.0 ", DecimalFormatSymbols.getInstance(Locale.GERMANY));

@@ -1,0 +1,47 @@
+package spm.fnmdecuba;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class FavoritosTest extends AppTest {
+
+	static int rows(Listados_Fav list) {
+		return ((ListView) list.findViewById(android.R.id.list)).getAdapter().getCount();
+	}
+
+	@Test
+	public void noFavouritesShowsAMessageAndCloses() {
+		inicio.onListadosFavClicked(null);
+		assertTrue(follow(inicio, Listados_Fav.class).isFinishing());
+		assertTrue(toasted("No existen f\u00e1rmacos ni plantas medicinales registrados como favoritos"));
+	}
+
+	@Test
+	public void favouritesOpenTheirDetailAndRefreshOnReturn() {
+		inicio.helper.AddFav("2M");
+		inicio.helper.AddFav("1F");
+		inicio.onListadosFavClicked(null);
+		ActivityController<Listados_Fav> controller = Robolectric.buildActivity(Listados_Fav.class,
+				new Intent(inicio, Listados_Fav.class)).setup();
+		Listados_Fav favs = controller.get();
+		assertEquals(2, rows(favs));
+
+		tapRow(favs, 0); // Manzanilla, a plant
+		DatosProductoNew host = follow(favs, DatosProductoNew.class);
+		assertTrue(html(follow(host, DatosFito.class).webview).contains(">Manzanilla</div>"));
+		tapRow(favs, 1); // Paracetamol, Suspensión
+		DatosPageFragment page = page(follow(favs, DatosProductoNew.class));
+		assertTrue(html(page.webview).contains("Suspensión 120 mg/5 mL"));
+
+		page.BtnFav.performClick();
+		controller.pause().stop().restart().start().resume();
+		assertEquals(1, rows(favs));
+	}
+}
