@@ -25,7 +25,7 @@ public class FavoritosTest extends AppTest {
 
 	@Test
 	public void favouritesOpenTheirDetailAndRefreshOnReturn() {
-		inicio.helper.AddFav("2M");
+		inicio.helper.AddFav("1M"); // the same id in both tables: the tapped row decides
 		inicio.helper.AddFav("1F");
 		inicio.onListadosFavClicked(null);
 		ActivityController<Listados_Fav> controller = Robolectric.buildActivity(Listados_Fav.class,
@@ -36,9 +36,9 @@ public class FavoritosTest extends AppTest {
 		tapRow(favs, 0); // Manzanilla, a plant
 		DatosProductoNew host = follow(favs, DatosProductoNew.class);
 		assertTrue(html(follow(host, DatosFito.class).webview).contains(">Manzanilla</div>"));
-		tapRow(favs, 1); // Paracetamol, Suspensión
+		tapRow(favs, 1); // Paracetamol, Tableta
 		DatosPageFragment page = page(follow(favs, DatosProductoNew.class));
-		assertTrue(html(page.webview).contains("Suspensión 120 mg/5 mL"));
+		assertTrue(html(page.webview).contains("Tableta 500 mg"));
 
 		page.BtnFav.performClick();
 		controller.pause().stop().restart().start().resume();

@@ -53,7 +53,10 @@ public class MedicamentosTest extends AppTest {
 		menu.onSeccion5Clicked(null);
 		assertEquals(6, rows(follow(menu, Listados_Medicamentos.class)));
 		menu.onSeccion6Clicked(null);
-		assertEquals(6, rows(follow(menu, Listados_Medicamentos.class)));
+		Listados_Medicamentos lactancia = follow(menu, Listados_Medicamentos.class);
+		assertEquals(6, rows(lactancia));
+		tapRow(lactancia, 0); // the page opens on its special-population section
+		assertTrue(html(page(follow(lactancia, DatosProductoNew.class)).webview).contains("<h4 id=\"PESP\" class='open'>"));
 		menu.onSeccion7Clicked(null);
 		assertEquals(4, rows(follow(menu, Listados_Medicamentos.class)));
 		menu.onSeccion8Clicked(null);
@@ -65,12 +68,15 @@ public class MedicamentosTest extends AppTest {
 	}
 
 	@Test
-	public void detailShowsTheRecordAndSwipesThroughItsList() {
+	public void detailShowsTheRecordAndSwipesThroughItsList() throws java.io.IOException {
 		DatosProductoNew detail = openMedicine(7); // Paracetamol, Suspensión
 		DatosPageFragment page = page(detail);
 		String html = html(page.webview);
 		assertTrue(html.contains("Paracetamol") && html.contains("Suspensión 120 mg/5 mL"));
 		assertTrue(html.contains("Uso en población especial") && html.contains("lactancia_ta.png"));
+		assertTrue(html.contains("jquery.collapse.js"));
+		detail.getAssets().open("jquery.collapse.js").close();
+		detail.getAssets().open("jquery.min.js").close();
 		assertEquals(View.VISIBLE, page.BtnCalc.getVisibility());
 		page.BtnCalc.performClick();
 		Intent calc = shadowOf(detail).getNextStartedActivity();
