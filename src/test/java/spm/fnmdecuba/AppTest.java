@@ -68,6 +68,10 @@ public abstract class AppTest {
 		return (DatosPageFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, pager.getCurrentItem());
 	}
 
+	static int rows(Activity list) {
+		return ((ListView) list.findViewById(android.R.id.list)).getAdapter().getCount();
+	}
+
 	static void tapRow(Activity list, int position) {
 		ListView rows = list.findViewById(android.R.id.list);
 		View row = rows.getAdapter().getView(position, null, rows);

@@ -54,7 +54,7 @@ public class BuscarTest extends AppTest {
 
 		suggest(buscar, "opio", 1);
 		Listados_Medicamentos opioides = follow(buscar, Listados_Medicamentos.class);
-		assertEquals(1, ((ListView) opioides.findViewById(android.R.id.list)).getAdapter().getCount());
+		assertEquals(1, rows(opioides));
 
 		suggest(buscar, "jengi", 1);
 		DatosProductoNew host = follow(buscar, DatosProductoNew.class);
@@ -64,7 +64,7 @@ public class BuscarTest extends AppTest {
 	@Test
 	public void contentSearchHighlightsTheWordsInTheDetail() {
 		Listados_Fav results = searchContent(buscar(), "fiebre", R.id.checkBoxIndicaciones);
-		assertEquals(3, FavoritosTest.rows(results));
+		assertEquals(3, rows(results));
 		tapRow(results, 0);
 		String page = html(page(follow(results, DatosProductoNew.class)).webview);
 		assertTrue(page.contains("<b style=\"color:#FF0000;\">fiebre</b>"));
@@ -72,10 +72,10 @@ public class BuscarTest extends AppTest {
 
 	@Test
 	public void commaIsOrSemicolonIsAndAndPlantsAreSearched() {
-		assertEquals(4, FavoritosTest.rows(searchContent(buscar(), "fiebre,asma", R.id.checkBoxIndicaciones)));
-		assertEquals(1, FavoritosTest.rows(searchContent(buscar(), "fiebre;inflamación", R.id.checkBoxIndicaciones)));
+		assertEquals(4, rows(searchContent(buscar(), "fiebre,asma", R.id.checkBoxIndicaciones)));
+		assertEquals(1, rows(searchContent(buscar(), "fiebre;inflamación", R.id.checkBoxIndicaciones)));
 		Listados_Fav plants = searchContent(buscar(), "náuseas", R.id.checkBoxFito);
-		assertEquals(1, FavoritosTest.rows(plants));
+		assertEquals(1, rows(plants));
 		tapRow(plants, 0);
 		DatosFito fito = follow(follow(plants, DatosProductoNew.class), DatosFito.class);
 		assertTrue(html(fito.webview).contains("<b style=\"color:#FF0000;\">náuseas</b>"));

@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class FavoritosTest extends AppTest {
-
-	static int rows(Listados_Fav list) {
-		return ((ListView) list.findViewById(android.R.id.list)).getAdapter().getCount();
-	}
 
 	@Test
 	public void noFavouritesShowsAMessageAndCloses() {

@@ -3,15 +3,10 @@ package spm.fnmdecuba;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
 
 import org.junit.Test;
 
 public class FitoTest extends AppTest {
-
-	static int rows(Listados_Fito list) {
-		return ((ListView) list.findViewById(android.R.id.list)).getAdapter().getCount();
-	}
 
 	@Test
 	public void plantsByNameOpenTheirDetailWithFavourite() {

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -16,10 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 
 public class MedicamentosTest extends AppTest {
-
-	static int rows(Listados_Medicamentos list) {
-		return ((ListView) list.findViewById(android.R.id.list)).getAdapter().getCount();
-	}
 
 	private Opciones_Medicamentos menu() {
 		inicio.onListadosMedicamentosClicked(null);
@@ -112,7 +107,7 @@ public class MedicamentosTest extends AppTest {
 		page.BtnFav.performClick();
 		inicio.onListadosFavClicked(null);
 		Listados_Fav favs = follow(inicio, Listados_Fav.class);
-		assertEquals(1, ((ListView) favs.findViewById(android.R.id.list)).getAdapter().getCount());
+		assertEquals(1, rows(favs));
 		page.BtnFav.performClick();
 		inicio.onListadosFavClicked(null);
 		assertTrue(follow(inicio, Listados_Fav.class).isFinishing());
