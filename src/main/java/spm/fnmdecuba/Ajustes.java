@@ -88,7 +88,7 @@ public class Ajustes extends Activity {
 		// change while the screen is open.
 		HTMLFull = "<html><head><meta http-equiv='Content-Type' content='text/html' charset='UTF-8' /><meta name='viewport' content='width=device-width'><style>"+
 			"div {margin: 2;}h4 {margin: 2;font-weight: bold;background-color: "+FontColor_+";border-radius: 3px 3px 3px 3px;display: block;padding: 5px;"+
-			"margin: 2;color: "+FontColor2_+";text-decoration: none;}font-weight: bold;</style></head><body style='background-color: "+FontColor2_+"; margin=0px;font-size:12px;');'>"+
+			"margin: 2;color: "+FontColor2_+";text-decoration: none;}font-weight: bold;</style></head><body style='background-color: "+FontColor2_+"; margin:0px;font-size:12px;');'>"+
 			"<div><p style='text-align:center; color:"+FontColor_+"; font-size:12pt; font-weight:bold;'>PARACETAMOL (ACETAMINOFÉN)</p><h4>Presentación</h4><div>Tableta 500 mg</div></div></body></html>";
 
 		final WebView SizeData = (WebView) findViewById(R.id.SizeData);

@@ -330,6 +330,7 @@ public class BuscarGlobal extends Activity {
 			}
 			else
 				ShowToast.ShowToast("No existen registros", this);
+			cursor.close();
 		}
 	}
 	

@@ -115,6 +115,7 @@ public class Calculadora extends Activity {
 		cursor.moveToFirst();
 
 		String DosisVector = helper.getFieldByName(cursor, "Dosis");
+		cursor.close();
 
 		// Template text in which each formula's placeholder is replaced by its computed value.
 		String DosisCalc = GetValueFromName("DosisTotal",DosisVector,"=");
@@ -180,14 +181,14 @@ public class Calculadora extends Activity {
 
 	/**
 	 * Lines are split on the system line separator. When a name repeats, the last line wins, and a
-	 * missing name returns "". A value is cut at any further separator.
+	 * missing name or an empty value returns "". A value is cut at any further separator.
 	 */
 	private String GetValueFromName (String NAME, String CAMPO, String SEPARADOR){
 		String DatoDev = "";
 		String[] linea = CAMPO.split(System.getProperty("line.separator"));
 
 		for(int rr1=0;rr1<linea.length;rr1++) { 
-			String[] dat = linea[rr1].split(SEPARADOR);
+			String[] dat = linea[rr1].split(SEPARADOR, -1);
 			if (dat[0].equals(NAME)) DatoDev =  dat[1]; 
 		}
 
@@ -210,5 +211,6 @@ public class Calculadora extends Activity {
 	public void onDestroy(){
 		super.onDestroy();
 		helper.close();
+		c.close();
 	}
 }

@@ -183,7 +183,8 @@ public class DatosFito extends AppCompatActivity {
 
 
 
-            for (int r=0; r<6; r++)
+            // The plant has one text, so its words are wrapped in a single pass.
+            for (int r=0; r<1; r++)
             {
 
                 for (String PalabraClaveTemp : PalabrasClave){
@@ -226,7 +227,7 @@ public class DatosFito extends AppCompatActivity {
                         "<script src='file:///android_asset/jquery.min.js'></script>" +
                         "<script src='file:///android_asset/code.js'></script>" +
                         "</head>" +
-                        "<body style='background-color:"+ColorFondo+";margin=10px;font-size:12px'>" +
+                        "<body style='background-color:"+ColorFondo+";margin:10px;font-size:12px'>" +
                         ProductoIMG +
                         "<div id='subMenu' style='background:" + ColorHead +";'>" + helper.getFieldByName(cursor, "Producto") + "</div>" +
                         htmlString.replace("" + carriageReturn + lineFeed,"<br>") + "<br></div><br>" +

@@ -91,7 +91,12 @@ public class DatosPageFragment extends Fragment {
 		}
 		});
         
-        // Created before any click can reach the favourite listener, which needs it.
+        // Created before any click can reach the favourite listener, which needs it. A retained
+        // instance builds its view again after a rotation: the last view's helper and cursor go.
+        if (helper != null){
+        	helper.close();
+        	c.close();
+        }
         helper = new SQLiteDB(getContext(), getActivity());
         
         c = helper.getMedicById(MedicId);
@@ -226,6 +231,8 @@ public class DatosPageFragment extends Fragment {
             String[] ShowInHTMLLTxt = ShowInHTML.split(",");
 
             for (int s=0;s<6;s++){
+            	// A section the record leaves empty has nothing to highlight.
+            	if (Seccion[s] == null) continue;
             	for (String item : ShowInHTMLLTxt){
                 	// Blank terms are skipped; this also keeps Capitalize from getting an empty
                 	// string.
@@ -362,7 +369,7 @@ public class DatosPageFragment extends Fragment {
 						"text-decoration: none;"+
 						"font-weight: bold;}"+
 					"h4.open  { background: "+BDColorMedic+";}"+
-					"</style></head><body style='background-color: "+ArrColor+"; margin=0px;font-size:12px;');'>"+ProductoIMG+
+					"</style></head><body style='background-color: "+ArrColor+"; margin:0px;font-size:12px;');'>"+ProductoIMG+
 					ContentStr.replace(CarRet+""+LinFeed, "<br>")+
 					"<br><script>"+PESP1+
 								 "new jQueryCollapse($('#secciones'), {"+

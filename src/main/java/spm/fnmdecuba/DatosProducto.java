@@ -371,7 +371,7 @@ public class DatosProducto extends AppCompatActivity{
                         "<script src='file:///android_asset/jquery.min.js'></script>" +
                         "<script src='file:///android_asset/code.js'></script>" +
                         "</head>" +
-                        "<body style='background-color: "+ColorFondo+"; margin=10px;font-size:12px;'>" +
+                        "<body style='background-color: "+ColorFondo+"; margin:10px;font-size:12px;'>" +
                         ProductoIMG +
                         "<div id='subMenu' style='background:" + ColorHead +";'>"+helper.getFieldByName(cursor, "Producto")+"</div>" +
                         htmlString.replace(""+carriageReturn+lineFeed,"<br>")+

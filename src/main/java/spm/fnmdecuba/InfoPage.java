@@ -72,6 +72,7 @@ public class InfoPage extends Fragment {
 	    
         SeccionTitle = new ArrayList<TextView>();
         SeccionTexto = new ArrayList<WebView>(); 
+        TotalSecciones = -1;
 	    
 		View view = inflater.inflate(R.layout.infopage, container, false);            
 
@@ -98,7 +99,8 @@ public class InfoPage extends Fragment {
 		});	 
 		
 		// Created after the click listener is set, which works because the listener only reads
-		// helper when clicked.
+		// helper when clicked. A view built again releases the last view's helper first.
+		if (helper != null) helper.close();
 		helper = new SQLiteDB(getContext(), getActivity());
  		  c= helper.getMedicById(MedicId);
 		  c.moveToFirst();  
@@ -138,7 +140,7 @@ public class InfoPage extends Fragment {
 	private void load(){   
 			
 		if (helper.getFieldByName(c, "Img")!=null){
-		  	int resID = getResources().getIdentifier(helper.getFieldByName(c, "Img")+".jpg" , "drawable", getContext().getPackageName()); 
+		  	int resID = getResources().getIdentifier(helper.getFieldByName(c, "Img"), "drawable", getContext().getPackageName()); 
 		  	ProductoIMG.setImageResource(resID);  
 		  	}   
 		
@@ -162,7 +164,7 @@ public class InfoPage extends Fragment {
 		AgregarSeccion("Nivel de distribución:", helper.getFieldByName(c, "NivelDistrib"));
 		AgregarSeccion("Laboratorio:", helper.getFieldByName(c, "Laboratorio"));
 		AgregarSeccion("Sujeto a vigilancia intensiva:", helper.getFieldByName(c, "VigilanciaInt"));
-		AgregarSeccion("Medicamento Esencial de la OMS:</b><br>", helper.getFieldByName(c, "MedicEsenOMS"));   
+		AgregarSeccion("Medicamento Esencial de la OMS:", helper.getFieldByName(c, "MedicEsenOMS"));   
 		// Concatenation never yields null, so the price section is always added and shows "$ null"
 		// when the field is null.
 		AgregarSeccion("Precio:", "$ "+helper.getFieldByName(c, "Precio"));  
@@ -172,8 +174,8 @@ public class InfoPage extends Fragment {
 	    }
 	
 	/**
-	 * Adds nothing when the text is null. TotalSecciones starts at -1, so each increment matches
-	 * the index of the item just appended to both lists.
+	 * Adds nothing when the text is null. TotalSecciones starts at -1 with each new view, so each
+	 * increment matches the index of the item just appended to both lists.
 	 */
 	private void AgregarSeccion(String Seccion_Title, String Seccion_Texto){
 		

@@ -233,6 +233,10 @@ public class Listados_Fav extends ListActivity {
     	// or every reload would append duplicates.
     	if (IsFav == true) {
     		aList.clear();
+    		// The list is read again through a new helper and cursor: the old ones are released.
+    		stopManagingCursor(c);
+    		c.close();
+    		helper.close();
     		onCreate(null);
     	}
     }

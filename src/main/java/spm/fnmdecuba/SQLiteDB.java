@@ -84,18 +84,18 @@ class SQLiteDB extends SQLiteOpenHelper {
     public void CopyDataBase() throws IOException {
 		SharedPreferences DBVersion;
 		ShowToast.ShowToast(myActivity.getResources().getString(R.string.SeVaRestablecerBD), myActivity);
-		InputStream myInput = myContext.getAssets().open(DB_NAME);
 		String outFileName = DB_PATH + DB_NAME;
-		OutputStream myOutput = new FileOutputStream(outFileName);
-		byte[] buffer = new byte[1024];
-		int length;
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
-		}
+		// Both streams are closed when the copy ends, also when a read or a write fails.
+		try (InputStream myInput = myContext.getAssets().open(DB_NAME);
+				OutputStream myOutput = new FileOutputStream(outFileName)) {
+			byte[] buffer = new byte[1024];
+			int length;
+			while ((length = myInput.read(buffer)) > 0) {
+				myOutput.write(buffer, 0, length);
+			}
 
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
+			myOutput.flush();
+		}
 		DBVersion = PreferenceManager.getDefaultSharedPreferences(myContext);
 		SharedPreferences.Editor DBVersionEditor =
 				DBVersion.edit();
@@ -230,7 +230,9 @@ class SQLiteDB extends SQLiteOpenHelper {
 		String Cmd = "SELECT * FROM Favoritos WHERE (_id=?)";
 		String[] args = {_id};
 		Cursor cursorQ = favoritos_db.rawQuery(Cmd, args);
-		return (cursorQ.getCount() > 0);
+		boolean esFav = (cursorQ.getCount() > 0);
+		cursorQ.close();
+		return esFav;
 	}
 
     /**

@@ -63,11 +63,12 @@ public class BuscarTest extends AppTest {
 
 	@Test
 	public void contentSearchHighlightsTheWordsInTheDetail() {
+		inicio.helper.getWritableDatabase().execSQL("UPDATE Datos SET Interacciones = NULL WHERE _id = 5");
 		Listados_Fav results = searchContent(buscar(), "fiebre", R.id.checkBoxIndicaciones);
 		assertEquals(3, rows(results));
 		tapRow(results, 0);
 		String page = html(page(follow(results, DatosProductoNew.class)).webview);
-		assertTrue(page.contains("<b style=\"color:#FF0000;\">fiebre</b>"));
+		assertTrue(page.contains("<b style=\"color:#FF0000;\">fiebre</b>") && page.contains("Ibuprofeno"));
 	}
 
 	@Test

@@ -1,15 +1,20 @@
 package spm.fnmdecuba;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -128,5 +133,30 @@ public class MedicamentosTest extends AppTest {
 		assertTrue(amp, amp.contains("Dosis calculada: 7 mg cada 4 horas"));
 		String bad = calculate("2", "abc");
 		assertTrue(bad, bad.contains("de - a - cada"));
+
+		inicio.helper.getWritableDatabase().execSQL("UPDATE Datos SET Dosis = ? WHERE _id = 1",
+				new Object[] {"Dosis=1 tableta\nParam=\nFormulas=[D1]|mg#500\nDosisTotal=[D1] cada 6 horas"});
+		String fixed = calculate("1", "");
+		assertTrue(fixed, fixed.contains("Dosis calculada: 500 mg cada 6 horas"));
+	}
+
+	private static int sections(InfoPage info) {
+		return ((LinearLayout) info.getView().findViewById(R.id.lista_secciones)).getChildCount();
+	}
+
+	@Test
+	public void olderDetailPageShowsItsImageAndBuildsItsViewAgain() {
+		inicio.helper.getWritableDatabase().execSQL("UPDATE Datos SET Img = ? WHERE _id = 1", new Object[] {"logo_ta"});
+		InfoPage info = new InfoPage();
+		Bundle args = new Bundle();
+		args.putString("MedicId", "1");
+		info.setArguments(args);
+		FragmentManager fragments = openMedicine(7).getSupportFragmentManager();
+		fragments.beginTransaction().add(android.R.id.content, info).commitNow();
+		assertNotNull(((ImageView) info.getView().findViewById(R.id.ProductoIMG)).getDrawable());
+		int shown = sections(info);
+		fragments.beginTransaction().detach(info).commitNow();
+		fragments.beginTransaction().attach(info).commitNow();
+		assertEquals(shown, sections(info));
 	}
 }
