@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 public class Anexos extends Activity {
 
 	@Override
-	protected void onCreate(Bundle restartActivity) {
-		super.onCreate(restartActivity);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		//Asignamos el TEMA a la activity//
 		spm.fnmdecuba.SetTema.setTema(this);		

@@ -75,9 +75,9 @@ public class BuscarGlobal extends Activity {
 		buscartxt.setHint(buscartxt_hint);
 
 		buscartxt.addTextChangedListener(new TextWatcher() {
-			public void afterTextChanged(Editable arg0) {}
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void afterTextChanged(Editable s) {}
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 				BuscarSubTxt = buscartxt.getEditableText().toString();
 			}	
 			public void onTextChanged(CharSequence s, int start, int before,

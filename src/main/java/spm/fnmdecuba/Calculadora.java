@@ -127,7 +127,7 @@ public class Calculadora extends Activity {
 			MgMl = Float.parseFloat(GetValueFromName("MgMl",DosisVector,"="));
 			EsSusp = true; 
 		}
-		catch(Exception ddd)
+		catch(Exception e)
 		{
 			EsSusp = false;
 		}

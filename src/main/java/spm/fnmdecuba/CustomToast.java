@@ -109,7 +109,7 @@ public class CustomToast extends Activity {
 							
 							startActivity(myAppLinkToMarket);
 							
-						} catch (ActivityNotFoundException S) {
+						} catch (ActivityNotFoundException e2) {
 							// Shown only when neither the store app nor a browser can handle the
 							// link.
 							ShowToast.ShowToast("Error al acceder a la p\u00e1gina en Google Play", CustomToast.this);

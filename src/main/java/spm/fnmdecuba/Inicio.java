@@ -54,8 +54,8 @@ public class Inicio extends Activity {
 	public static Typeface MyFont_B;
 
 	@Override
-	protected void onCreate(Bundle DepedingOnEtc) {
-		super.onCreate(DepedingOnEtc);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		thisContext = this;
         // The theme has to be applied before setContentView, or the inflated views keep the
         // previous theme.

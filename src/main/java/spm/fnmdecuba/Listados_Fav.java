@@ -144,9 +144,9 @@ public class Listados_Fav extends ListActivity {
                         //Get the title from the Hashmap for this element
                         String Titulo = aList.get(position).get("title");
                         // Set the text of the element to its title.
-                        TextView textAmount = (TextView)convertView.findViewById(R.id.title);
-                        textAmount.setTypeface(Inicio.MyFont_B);
-                        textAmount.setText(Titulo);
+                        TextView txtTitulo = (TextView)convertView.findViewById(R.id.title);
+                        txtTitulo.setTypeface(Inicio.MyFont_B);
+                        txtTitulo.setText(Titulo);
 
                         // Set the text of the element to its comments or description.
                         String SubTitulo = aList.get(position).get("subtitle");

@@ -99,11 +99,11 @@ public class Listados_Fito extends ListActivity {
                         //Get the title from the Hashmap for this element
                         String Titulo = aList.get(position).get("title");
                         // Set the text of the element to its title in upper case.
-                        TextView textAmount = (TextView)convertView.findViewById(R.id.title);
-                        textAmount.setTypeface(Inicio.MyFont_B);
+                        TextView txtTitulo = (TextView)convertView.findViewById(R.id.title);
+                        txtTitulo.setTypeface(Inicio.MyFont_B);
                         // Only the display is upper-cased. The stored title keeps its case for the
                         // drill-down query below.
-                        textAmount.setText(Titulo.toUpperCase());
+                        txtTitulo.setText(Titulo.toUpperCase());
 
                         // Set the text of the element to its comments or description.
                         String SubTitulo = aList.get(position).get("subtitle");

@@ -30,10 +30,10 @@ class SQLiteDB extends SQLiteOpenHelper {
 	private Activity myActivity;
 	private boolean FaltaATTACH = true;
 
-    public SQLiteDB(Context context, Activity Activity) {
+    public SQLiteDB(Context context, Activity activity) {
 		super(context, DB_NAME, null, DB_VERSION);
 		myContext = context;
-		myActivity = Activity;
+		myActivity = activity;
 		// DB_PATH is static and set here, so every path built below needs a constructor to have
 		// run first.
 		DB_PATH = myContext.getApplicationInfo().dataDir + "/databases/";
@@ -262,8 +262,8 @@ class SQLiteDB extends SQLiteOpenHelper {
     @Override
 	public void onUpgrade(
 			SQLiteDatabase database,
-			int oP,
-			int nP) {
+			int oldVersion,
+			int newVersion) {
 
 	}
 }

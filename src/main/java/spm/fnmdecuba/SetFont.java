@@ -12,11 +12,11 @@ import android.widget.TextView;
  * the views keep their typeface until then.
  */
 public class SetFont {
-	public static void setFont(ViewGroup Group, Activity Activity) {
+	public static void setFont(ViewGroup Group, Activity activity) {
 		for (int i = 0; i < Group.getChildCount(); i++) {
 			View v = Group.getChildAt(i);
 			if (v instanceof ViewGroup) {
-				setFont((ViewGroup) v, Activity);
+				setFont((ViewGroup) v, activity);
 			} else if (v instanceof TextView) {
 				Typeface Actual = ((TextView) v).getTypeface();
 				int Style = (Actual == null) ? Typeface.NORMAL : Actual.getStyle();

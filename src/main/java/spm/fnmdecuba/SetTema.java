@@ -14,36 +14,36 @@ public class SetTema {
 	final static String PREFS_Zoom = "PREFS_Zoom";
 
 	// Applies the saved theme and enables the matching launcher alias.
-	public static void setTema(Activity Activity) {
+	public static void setTema(Activity activity) {
 		// setTheme only affects views inflated afterwards, so call this before the content view is
 		// set.
-		Activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+		activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		SharedPreferences TemaPrefs =
-				PreferenceManager.getDefaultSharedPreferences(Activity);
+				PreferenceManager.getDefaultSharedPreferences(activity);
 		// Tema 0 is blue and 1 is green; any other value leaves the theme and launcher aliases as
 		// they are.
 		int Tema = TemaPrefs.getInt("Tema", 0);
 		switch (Tema) {
 		case 0: {
-			Activity.setTheme(R.style.Theme_Azul);
+			activity.setTheme(R.style.Theme_Azul);
 
 			// Disabling one alias and enabling the other leaves one launcher entry; DONT_KILL_APP
 			// keeps the running process alive through the change.
-			Activity.getPackageManager()
+			activity.getPackageManager()
 				.setComponentEnabledSetting(new ComponentName("spm.fnmdecuba", "spm.fnmdecuba.Inicio_VERDE"),
 					PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-			Activity.getPackageManager()
+			activity.getPackageManager()
 				.setComponentEnabledSetting(new ComponentName("spm.fnmdecuba", "spm.fnmdecuba.Inicio_AZUL"),
 					PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 			break;
 		}
 		case 1: {
-			Activity.setTheme(R.style.Theme_Verde);
-			Activity.getPackageManager()
+			activity.setTheme(R.style.Theme_Verde);
+			activity.getPackageManager()
 				.setComponentEnabledSetting(new ComponentName("spm.fnmdecuba", "spm.fnmdecuba.Inicio_AZUL"),
 					PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-			Activity.getPackageManager()
+			activity.getPackageManager()
 				.setComponentEnabledSetting(new ComponentName("spm.fnmdecuba", "spm.fnmdecuba.Inicio_VERDE"),
 					PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 			break;
@@ -51,9 +51,9 @@ public class SetTema {
 		}
 	}
 
-	public static Integer getTema(Activity Activity) {
+	public static Integer getTema(Activity activity) {
 		SharedPreferences TemaPrefs =
-				PreferenceManager.getDefaultSharedPreferences(Activity);
+				PreferenceManager.getDefaultSharedPreferences(activity);
 		Integer Tema = TemaPrefs.getInt("Tema", 0);
 		return Tema;
 	}
@@ -64,8 +64,8 @@ public class SetTema {
 	 * "Solución", "Ungüento oftálmico" before "Ungüento". For example, "Polvo para suspensión"
 	 * gives polvo_suspension, not polvo.
 	 */
-	public static Integer getMedicIcon(Activity Activity, String cadena) {
-		Integer Tema = getTema(Activity);
+	public static Integer getMedicIcon(Activity activity, String cadena) {
+		Integer Tema = getTema(activity);
 		switch (Tema) {
 		case 0: {
 			if (cadena.contains("Cápsula"))
@@ -207,10 +207,10 @@ public class SetTema {
 		// Returns null for unmatched text or an unknown theme, so callers must handle it.
 		return null;
 	}
-	public static Integer GetZoom(Activity Activity) {
+	public static Integer GetZoom(Activity activity) {
 		try {
 			SharedPreferences settings =
-					Activity.getSharedPreferences(PREFS_Zoom, 0);
+					activity.getSharedPreferences(PREFS_Zoom, 0);
 			// Zoom is stored as a string in its own preferences file, not in the default one.
 			String Product_ZLstr = settings.getString("Product_ZL", "");
 			if (Product_ZLstr.length() > 0)

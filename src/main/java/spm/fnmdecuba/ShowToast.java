@@ -9,13 +9,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 public class ShowToast extends Activity {
-	public static void ShowToast(String text1, Activity Activity) {
-		LayoutInflater inflater = Activity.getLayoutInflater();
+	public static void ShowToast(String text1, Activity activity) {
+		LayoutInflater inflater = activity.getLayoutInflater();
 		// Inflates the custom besttoast view into a short toast shown at the bottom of the screen.
-		View layout = inflater.inflate(R.layout.besttoast, (ViewGroup) Activity.findViewById(R.id.toast_layout));
+		View layout = inflater.inflate(R.layout.besttoast, (ViewGroup) activity.findViewById(R.id.toast_layout));
 		TextView text = (TextView) layout.findViewById(R.id.text);
 		text.setText(text1);
-		Toast toast = new Toast(Activity.getApplicationContext());
+		Toast toast = new Toast(activity.getApplicationContext());
 		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.BOTTOM, 0, 0);
 
