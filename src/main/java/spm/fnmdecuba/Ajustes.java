@@ -40,7 +40,7 @@ public class Ajustes extends Activity {
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-		TAzul = (ImageButton) findViewById(R.id.logoTA);
+		TAzul = findViewById(R.id.logoTA);
 		TAzul.setOnClickListener(new View.OnClickListener(){
 
 			@Override
@@ -49,7 +49,7 @@ public class Ajustes extends Activity {
 			}
 		});
 
-		TVerde = (ImageButton) findViewById(R.id.logoTV);
+		TVerde = findViewById(R.id.logoTV);
 		TVerde.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -58,7 +58,7 @@ public class Ajustes extends Activity {
 			}
 		});
 
-	ChkBoxScreenOn = (CheckBox) findViewById(R.id.SeepScreenOn);
+	ChkBoxScreenOn = findViewById(R.id.SeepScreenOn);
 	// Keep-screen-on lives in its own "KeepScreenOn" preferences file, not the default one, and
 	// reads as true when never saved.
 	final SharedPreferences sprefs = getSharedPreferences("KeepScreenOn", 0);
@@ -91,13 +91,13 @@ public class Ajustes extends Activity {
 			"margin: 2;color: "+FontColor2_+";text-decoration: none;}font-weight: bold;</style></head><body style='background-color: "+FontColor2_+"; margin:0px;font-size:12px;');'>"+
 			"<div><p style='text-align:center; color:"+FontColor_+"; font-size:12pt; font-weight:bold;'>PARACETAMOL (ACETAMINOFÉN)</p><h4>Presentación</h4><div>Tableta 500 mg</div></div></body></html>";
 
-		final WebView SizeData = (WebView) findViewById(R.id.SizeData);
+		final WebView SizeData = findViewById(R.id.SizeData);
 		ZoomVal = SetTema.GetZoom(this);
 		// The bar's 0..500 range maps to a scale of 150..650 percent. Progress 100 gives 250.
 		SizeData.setInitialScale(ZoomVal + 150);
 		SizeData.loadDataWithBaseURL("file:///android_res/drawable/", HTMLFull, "text/html", "utf-8", "");
 
-		ValorZoom = (SeekBar) findViewById(R.id.ValorZoom);
+		ValorZoom = findViewById(R.id.ValorZoom);
 		ValorZoom.setMax(500);
 		ValorZoom.setProgress(ZoomVal);
 		ValorZoom.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

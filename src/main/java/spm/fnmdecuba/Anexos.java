@@ -29,9 +29,8 @@ public class Anexos extends Activity {
 	}
 	public void onAnexo3Clicked(View view) {
 		Intent b = new Intent(this, spm.fnmdecuba.CustomToast.class);
-		String myAddress = "anexos.html";
-	// CustomToast receives the page name through this extra key.
-	b.putExtra("spm.fnmdecuba._EXPLICA_TX", myAddress);
+		// CustomToast receives the page name through this extra key.
+		b.putExtra("spm.fnmdecuba._EXPLICA_TX", "anexos.html");
 		startActivity(b);
 	}
 }

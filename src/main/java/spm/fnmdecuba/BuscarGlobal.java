@@ -67,11 +67,11 @@ public class BuscarGlobal extends Activity {
 		SetFont.setFont((ViewGroup)getWindow().getDecorView(), this);
 
 		Spanned buscarcontenido_hint = Html.fromHtml(getString(R.string.enterhint1));
-		buscarcontenido = (EditText)findViewById(R.id.buscarcontenido);
+		buscarcontenido = findViewById(R.id.buscarcontenido);
 		buscarcontenido.setHint(buscarcontenido_hint);
 
 		Spanned buscartxt_hint = Html.fromHtml(getString(R.string.enterhint2));
-		buscartxt = (AutoCompleteTextView)findViewById(R.id.buscartxt);
+		buscartxt = findViewById(R.id.buscartxt);
 		buscartxt.setHint(buscartxt_hint);
 
 		buscartxt.addTextChangedListener(new TextWatcher() {
@@ -84,14 +84,14 @@ public class BuscarGlobal extends Activity {
 					int count) {}
 		});
 
-		checkBoxIndicaciones = (CheckBox)findViewById(R.id.checkBoxIndicaciones);
-		checkBoxDescripcion = (CheckBox)findViewById(R.id.checkBoxDescripcion);
-		checkBoxContraindicaciones = (CheckBox)findViewById(R.id.checkBoxContraindicaciones);
-		checkBoxInteracciones = (CheckBox)findViewById(R.id.checkBoxInteracciones);
-		checkBoxPrecauciones = (CheckBox)findViewById(R.id.checkBoxPrecauciones);
-		checkBoxReaccionesAdversas = (CheckBox)findViewById(R.id.checkBoxReaccionesAdversas);
+		checkBoxIndicaciones = findViewById(R.id.checkBoxIndicaciones);
+		checkBoxDescripcion = findViewById(R.id.checkBoxDescripcion);
+		checkBoxContraindicaciones = findViewById(R.id.checkBoxContraindicaciones);
+		checkBoxInteracciones = findViewById(R.id.checkBoxInteracciones);
+		checkBoxPrecauciones = findViewById(R.id.checkBoxPrecauciones);
+		checkBoxReaccionesAdversas = findViewById(R.id.checkBoxReaccionesAdversas);
 
-		checkBoxPlantasMedicinales = (CheckBox)findViewById(R.id.checkBoxFito);
+		checkBoxPlantasMedicinales = findViewById(R.id.checkBoxFito);
 
 		// All three branches must return the same columns for UNION. The Grupo literals are
 		// compared verbatim in the loop and in onItemClick, so any change must be made in every
@@ -142,7 +142,7 @@ public class BuscarGlobal extends Activity {
 					// space on each side. For "ANALGÉSICOS -- OPIOIDES", Sep is 12, the title
 					// becomes "ANALGÉSICOS" and the subtitle becomes "OPIOIDES". Sep > 0 leaves a
 					// leading "--" unsplit.
-					Integer Sep = TitleStr.indexOf("--",0);
+					int Sep = TitleStr.indexOf("--",0);
 
 					if (Sep > 0)
 					{

@@ -68,9 +68,10 @@ public class Calculadora extends Activity {
 		
 		Intent i = getIntent();
 		MedicId = i.getStringExtra("spm.fnmdecuba._ID");
-		Resultado = (TextView)findViewById(R.id.resultadodosis);
+		Resultado = findViewById(R.id.resultadodosis);
 		
-		c = (helper = new SQLiteDB(this, this)).getMedicById(MedicId);
+		helper = new SQLiteDB(this, this);
+		c = helper.getMedicById(MedicId);
 		c.moveToFirst();
 
 		CampoDosis = helper.getFieldByName(c, "Dosis");
@@ -87,16 +88,16 @@ public class Calculadora extends Activity {
 		ParamName = new ArrayList<TextView>();
 		ParamValores = new ArrayList<EditText>();
 
-		LinearLayout ll = (LinearLayout) findViewById(R.id.lista_parametros);
+		LinearLayout ll = findViewById(R.id.lista_parametros);
 		for (int rr=0;rr<Params.length; rr++)
 		{
 			// Definición de parámetros
 			View newView = getLayoutInflater().inflate(R.layout.valores, ll, false);
 
-			ParamName.add((TextView)newView.findViewById(R.id.parametro));
+			ParamName.add(newView.findViewById(R.id.parametro));
 			ParamName.get(rr).setText(Params[rr]);
 
-			ParamValores.add((EditText)newView.findViewById(R.id.parametro_valor));
+			ParamValores.add(newView.findViewById(R.id.parametro_valor));
 			ParamValores.get(rr).setRawInputType(InputType.TYPE_CLASS_PHONE);
 
 			ll.addView(newView);

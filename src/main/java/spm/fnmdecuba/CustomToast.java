@@ -48,7 +48,7 @@ public class CustomToast extends Activity {
 		
 		Mostrar_Externo = getIntent().getBooleanExtra(MOSTRAR_EXTERNO, false);
 		
-		webview = (WebView)findViewById(R.id.Explica);
+		webview = findViewById(R.id.Explica);
 		// The zoom preference is offset by 75, so a stored zoom of 25 gives an initial scale of
 		// 100 percent.
 		webview.setInitialScale(SetTema.GetZoom(this)+75);
@@ -93,7 +93,7 @@ public class CustomToast extends Activity {
 		}
 		else{//Mostrar_Externo = true: botones para valorar la aplicación y ver la información de la actualización
 			
-			BtnRateAndComent = (FloatingActionButton)findViewById(R.id.BtnRateAndComent);
+			BtnRateAndComent = findViewById(R.id.BtnRateAndComent);
 			BtnRateAndComent.setVisibility(View.VISIBLE);
 			
 			BtnRateAndComent.setOnClickListener(new View.OnClickListener() {	
@@ -119,7 +119,7 @@ public class CustomToast extends Activity {
 			});
 			
 			
-			BtnVerInfo = (FloatingActionButton)findViewById(R.id.BtnVerInfo);
+			BtnVerInfo = findViewById(R.id.BtnVerInfo);
 			BtnVerInfo.setVisibility(View.VISIBLE);
 			
 			BtnVerInfo.setOnClickListener(new View.OnClickListener() {	

@@ -62,7 +62,7 @@ public class DatosFito extends AppCompatActivity {
         MedicId= getIntent().getStringExtra(DatosProducto.ID_MEDIC);
 
 
-        BtnFav= (FloatingActionButton) findViewById(R.id.BtnFav);
+        BtnFav= findViewById(R.id.BtnFav);
         // The listener reads helper only when clicked, and helper is assigned a few lines below,
         // before any click can happen.
         BtnFav.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public class DatosFito extends AppCompatActivity {
         }
 
 
-        webview = (WebView) findViewById(R.id.MedicData);
+        webview = findViewById(R.id.MedicData);
 
         ShowInHTML=getIntent().getStringExtra(ShowInHTML_TAG);
 
@@ -213,9 +213,6 @@ public class DatosFito extends AppCompatActivity {
         //FULL HTML DE LOS CAMPOS
         htmlString=htmlString.replace("<p align=center><b><FONT size=4>","<P align=center><b style=\"color:"+ColorTexto+";\"><FONT size=4>");
 
-        char carriageReturn = 0x0D;
-        char lineFeed = 0x0A;
-
         // Only the two-character CR LF pair becomes <br>. A lone LF stays as plain whitespace in
         // the HTML.
         HTMLFull =
@@ -230,7 +227,7 @@ public class DatosFito extends AppCompatActivity {
                         "<body style='background-color:"+ColorFondo+";margin:10px;font-size:12px'>" +
                         ProductoIMG +
                         "<div id='subMenu' style='background:" + ColorHead +";'>" + helper.getFieldByName(cursor, "Producto") + "</div>" +
-                        htmlString.replace("" + carriageReturn + lineFeed,"<br>") + "<br></div><br>" +
+                        htmlString.replace("\r\n","<br>") + "<br></div><br>" +
                         "</body>" +
                         "</html>";
 

@@ -72,10 +72,10 @@ public class DatosPageFragment extends Fragment {
 				
         View view = inflater.inflate(R.layout.datosproducto, container, false);  
         
-        webview = (WebView)view.findViewById(R.id.MedicData);
+        webview = view.findViewById(R.id.MedicData);
 		webview.setWebViewClient(webViewClient);
         
-        BtnFav = (FloatingActionButton)view.findViewById(R.id.BtnFav);
+        BtnFav = view.findViewById(R.id.BtnFav);
 		BtnFav.setOnClickListener(new View.OnClickListener() {	
 		public void onClick(View v) {
 			// Favourites use the key MedicId with "M" appended; load() checks the same key to pick
@@ -106,7 +106,7 @@ public class DatosPageFragment extends Fragment {
         //Solo mostrar el BtnCalc si el medicamento tiene Dosis
         if (helper.getFieldByName(c, "Dosis") != null){
         	
-        	BtnCalc = (FloatingActionButton)view.findViewById(R.id.BtnCalc);
+        	BtnCalc = view.findViewById(R.id.BtnCalc);
         	BtnCalc.setVisibility(View.VISIBLE);
         	
         	BtnCalc.setOnClickListener(new View.OnClickListener() {	
@@ -177,8 +177,6 @@ public class DatosPageFragment extends Fragment {
 		
         // The six sections that can get search-term highlighting.
         String[] Seccion = new String[6];
-        Character CarRet = '\r';
-        Character LinFeed = '\n';
 
         Seccion[0]=helper.getFieldByName(c, "Indicaciones");
         Seccion[1]=helper.getFieldByName(c, "Descripcion");
@@ -370,7 +368,7 @@ public class DatosPageFragment extends Fragment {
 						"font-weight: bold;}"+
 					"h4.open  { background: "+BDColorMedic+";}"+
 					"</style></head><body style='background-color: "+ArrColor+"; margin:0px;font-size:12px;');'>"+ProductoIMG+
-					ContentStr.replace(CarRet+""+LinFeed, "<br>")+
+					ContentStr.replace("\r\n", "<br>")+
 					"<br><script>"+PESP1+
 								 "new jQueryCollapse($('#secciones'), {"+
 								 "open: function() {"+
@@ -423,7 +421,7 @@ public class DatosPageFragment extends Fragment {
 				
 				String SubTitulo = "";
 				String Titulo = "";
-				Integer TituloPos;
+				int TituloPos;
 	
 				// A value like "Analgésicos -- Opioides" has "--" at 12, giving the title
 				// "Analgésicos" (the space before it dropped) and the subtitle "Opioides" (the "--

@@ -66,10 +66,10 @@ public class DatosProducto extends AppCompatActivity{
         if (MedicId==null) MedicId= getIntent().getStringExtra(ID_MEDIC);
 
         //Los links del html se atienden en webViewClient
-        webview = (WebView) findViewById(R.id.MedicData);
+        webview = findViewById(R.id.MedicData);
         webview.setWebViewClient(webViewClient);
 
-        BtnFav= (FloatingActionButton)findViewById(R.id.BtnFav);
+        BtnFav= findViewById(R.id.BtnFav);
 
         BtnFav.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
@@ -99,7 +99,7 @@ public class DatosProducto extends AppCompatActivity{
         // under ID_MEDIC.
         if (helper.getFieldByName(cursor, "Dosis")!=null)
             {
-            BtnCalc =(FloatingActionButton)findViewById(R.id.BtnCalc);
+            BtnCalc = findViewById(R.id.BtnCalc);
             BtnCalc.setVisibility(View.VISIBLE);
 
             BtnCalc.setOnClickListener(new View.OnClickListener() {

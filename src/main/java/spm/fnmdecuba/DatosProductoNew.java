@@ -66,7 +66,7 @@ public class DatosProductoNew extends AppCompatActivity {
 		}
 
 		setContentView(R.layout.datosproductonew);
-		ViewPager Pager = (ViewPager) findViewById(R.id.pager);
+		ViewPager Pager = findViewById(R.id.pager);
 		Pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public int getCount() {

@@ -45,7 +45,7 @@ public class DatosWeb extends Activity {
                 "<br>"+
                 "</p>";
 
-        TextView ayudatxt = (TextView)this.findViewById(R.id.ayudatxt);
+        TextView ayudatxt = this.findViewById(R.id.ayudatxt);
         ayudatxt.setText(Html.fromHtml(HTML));
     }
 

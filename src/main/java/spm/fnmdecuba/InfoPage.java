@@ -76,7 +76,7 @@ public class InfoPage extends Fragment {
 	    
 		View view = inflater.inflate(R.layout.infopage, container, false);            
 
-		BtnFav =  (FloatingActionButton)view.findViewById(R.id.BtnFav);
+		BtnFav = view.findViewById(R.id.BtnFav);
 		BtnFav.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) { 
@@ -108,22 +108,22 @@ public class InfoPage extends Fragment {
   		  // The calculator button is made visible only when the medicine has a Dosis value.
   		  if (helper.getFieldByName(c, "Dosis")!=null)
 			{
-  				BtnCalc =  (FloatingActionButton)view.findViewById(R.id.BtnCalc);
+  				BtnCalc = view.findViewById(R.id.BtnCalc);
   				BtnCalc.setVisibility(View.VISIBLE); 
   				
   				BtnCalc.setOnClickListener(new View.OnClickListener() {
   						@Override
   						public void onClick(View v) { 
   		  					Intent i = new Intent(getActivity(), Calculadora.class);
-  							i.putExtra(InfoPage.ID_MEDIC, (String)MedicId);   
+  							i.putExtra(InfoPage.ID_MEDIC, MedicId);   
   							startActivity(i); 
   						}	
   		  		});
 			} 	
   		  
-		myLayout = (LinearLayout) view.findViewById(R.id.lista_secciones);
-		ProductoIMG =(ImageView)view.findViewById(R.id.ProductoIMG); 
-		ProductoName = (TextView)view.findViewById(R.id.producto); 
+		myLayout = view.findViewById(R.id.lista_secciones);
+		ProductoIMG = view.findViewById(R.id.ProductoIMG); 
+		ProductoName = view.findViewById(R.id.producto); 
 		
 		if(MedicId!=null) 
 			load(); 
@@ -184,7 +184,7 @@ public class InfoPage extends Fragment {
 				View NuevoParam = getActivity().getLayoutInflater().inflate(R.layout.seccion_info, myLayout, false); 
 				 
 				TotalSecciones ++; 
-				SeccionTitle.add((TextView) NuevoParam.findViewById(R.id.seccion_title)); 
+				SeccionTitle.add(NuevoParam.findViewById(R.id.seccion_title)); 
 				SeccionTitle.get(TotalSecciones).setText(Seccion_Title);
 				
 		 		if (ShowInHTML!=null){
@@ -208,7 +208,7 @@ public class InfoPage extends Fragment {
 		 			Seccion_Texto = Seccion_Texto.replace("$#$#$#$2", "</b>");
 		 		}
 				
-				SeccionTexto.add((WebView) NuevoParam.findViewById(R.id.seccion_texto));    
+				SeccionTexto.add(NuevoParam.findViewById(R.id.seccion_texto));    
 				// The drawable base URL lets section HTML refer to bundled drawables by relative
 				// name.
 				SeccionTexto.get(TotalSecciones). 

@@ -72,10 +72,10 @@ public class Inicio extends Activity {
 		// view tree.
 		SetFont.setFont((ViewGroup) getWindow().getDecorView(), this);
 
-        (((TextView)findViewById(R.id.ver))).setText(Html.fromHtml("<i>ver: " + getResources().getString(R.string.app_ver) + "</i>"));
+        ((TextView) findViewById(R.id.ver)).setText(Html.fromHtml("<i>ver: " + getResources().getString(R.string.app_ver) + "</i>"));
 
 		//Ayuda acerca de la Ayuda
-		BtnAyuda = (FloatingActionButton) findViewById(R.id.BtnAyuda);
+		BtnAyuda = findViewById(R.id.BtnAyuda);
         BtnAyuda.setVisibility(View.VISIBLE);
 		BtnAyuda.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class Inicio extends Activity {
 		});
 
 //      Ajustes
-        BtnAjustes = (FloatingActionButton) findViewById(R.id.BtnAjustes);
+        BtnAjustes = findViewById(R.id.BtnAjustes);
         BtnAjustes.setVisibility(View.VISIBLE);
         BtnAjustes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -96,7 +96,7 @@ public class Inicio extends Activity {
         });
 
         //Información de Contacto
-        BtnInfo = (FloatingActionButton) findViewById(R.id.BtnInfo);
+        BtnInfo = findViewById(R.id.BtnInfo);
         BtnInfo.setVisibility(View.VISIBLE);
         BtnInfo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -64,8 +64,8 @@ public class Listados_Fav extends ListActivity {
         SetFont.setFont((ViewGroup) getWindow().getDecorView(), this);
 	 	//set header
 
-        TextView titleTV = (TextView) findViewById(R.id.titulo_txt);
-        TextView sublabelTV = (TextView) findViewById(R.id.subtitulo_txt);
+        TextView titleTV = findViewById(R.id.titulo_txt);
+        TextView sublabelTV = findViewById(R.id.subtitulo_txt);
         sublabelTV.setVisibility(View.GONE);
 
         SQL = getIntent().getStringExtra(StrSQL);
@@ -108,7 +108,7 @@ public class Listados_Fav extends ListActivity {
 				// A title such as "Ajo -- Allium" gives i = 4, title "Ajo" and subtitle "Allium".
 				// This expects one space on each side of "--" and at least that much text after
 				// it. A "--" at position 0 is ignored.
-				Integer i=title.indexOf("--", 0); //Ver si tiene nombre comercial--plantas
+				int i=title.indexOf("--", 0); //Ver si tiene nombre comercial--plantas
 				if (i>0)
 				{ subtitle=title.substring(i+3);
                   title=title.substring(0,i-1);
@@ -144,17 +144,17 @@ public class Listados_Fav extends ListActivity {
                         //Get the title from the Hashmap for this element
                         String Titulo = aList.get(position).get("title");
                         // Set the text of the element to its title.
-                        TextView txtTitulo = (TextView)convertView.findViewById(R.id.title);
+                        TextView txtTitulo = convertView.findViewById(R.id.title);
                         txtTitulo.setTypeface(Inicio.MyFont_B);
                         txtTitulo.setText(Titulo);
 
                         // Set the text of the element to its comments or description.
                         String SubTitulo = aList.get(position).get("subtitle");
-                        TextView descrip = (TextView) convertView.findViewById(R.id.subtitle);
+                        TextView descrip = convertView.findViewById(R.id.subtitle);
                         descrip.setTypeface(Inicio.MyFont_I);
                         descrip.setText(SubTitulo);
 
-                        ImageView img_type = (ImageView) convertView.findViewById(R.id.icon);
+                        ImageView img_type = convertView.findViewById(R.id.icon);
                         // For Datos rows, the icon is chosen from the combined presentation text.
                         // Plant rows always get the plant icon.
                         SubTitulo = (aList.get(position).get("Grupo").equals("M")) ? aList.get(position).get("subtitle") : "Planta medicinal";

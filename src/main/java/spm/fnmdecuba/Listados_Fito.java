@@ -55,8 +55,8 @@ public class Listados_Fito extends ListActivity {
 		// the caller wrote it.
 		SQL = getIntent().getStringExtra(Listados_Fito.StrSQL);
 		TITULO = getIntent().getStringExtra(Listados_Fito.StrTITULO);
-		TextView titleTV = (TextView) findViewById(R.id.titulo_txt);
-        TextView sublabelTV = (TextView) findViewById(R.id.subtitulo_txt);
+		TextView titleTV = findViewById(R.id.titulo_txt);
+        TextView sublabelTV = findViewById(R.id.subtitulo_txt);
         titleTV.setText(TITULO);
         sublabelTV.setVisibility(View.GONE);
 
@@ -99,7 +99,7 @@ public class Listados_Fito extends ListActivity {
                         //Get the title from the Hashmap for this element
                         String Titulo = aList.get(position).get("title");
                         // Set the text of the element to its title in upper case.
-                        TextView txtTitulo = (TextView)convertView.findViewById(R.id.title);
+                        TextView txtTitulo = convertView.findViewById(R.id.title);
                         txtTitulo.setTypeface(Inicio.MyFont_B);
                         // Only the display is upper-cased. The stored title keeps its case for the
                         // drill-down query below.
@@ -107,11 +107,11 @@ public class Listados_Fito extends ListActivity {
 
                         // Set the text of the element to its comments or description.
                         String SubTitulo = aList.get(position).get("subtitle");
-                        TextView descrip = (TextView) convertView.findViewById(R.id.subtitle);
+                        TextView descrip = convertView.findViewById(R.id.subtitle);
                         descrip.setTypeface(Inicio.MyFont_I);
                         descrip.setText(SubTitulo);
 
-                        ImageView img_type = (ImageView) convertView.findViewById(R.id.icon);
+                        ImageView img_type = convertView.findViewById(R.id.icon);
                         img_type.setImageResource( SetTema.getMedicIcon(Listados_Fito.this, "Planta medicinal") );
                         return convertView;
                     }

@@ -99,7 +99,7 @@ public class Listados_Medicamentos extends ListActivity {
 		if (SQL == null)
 			finish(); // return
 
-		TextView subtitulo = (TextView) findViewById(R.id.subtitulo_txt);
+		TextView subtitulo = findViewById(R.id.subtitulo_txt);
 		// SubTITULO is never null here: it starts as "", and only the branches that read it from
 		// the intent replace null with "".
 		if (SubTITULO.trim().length() > 0) {
@@ -138,12 +138,12 @@ public class Listados_Medicamentos extends ListActivity {
 
 					// Separa un título de la forma "Producto -- NombCient"
 					// en título y subtítulo
-					Integer intPos = Titulo.indexOf("--", 0);
+					int intPos = Titulo.indexOf("--", 0);
 					// Splits "Producto -- NombCient", assuming one space on each side of "--". For
 					// "Aspirina -- Acido", intPos is 9, so the subtitle is substring(12) "Acido"
 					// and the title is substring(0, 8) "Aspirina". A title starting with "--" is
 					// left unsplit.
-					if (intPos.intValue() > 0) {
+					if (intPos > 0) {
 						SubTitulo = Titulo.substring(intPos + 3);
 						Titulo = Titulo.substring(0, intPos - 1);
 					}
@@ -173,15 +173,15 @@ public class Listados_Medicamentos extends ListActivity {
 							v = inflater.inflate(R.layout.row, null);
 						}
 
-						TextView txtTitulo = (TextView) v.findViewById(R.id.title);
+						TextView txtTitulo = v.findViewById(R.id.title);
 						txtTitulo.setTypeface(Inicio.MyFont_B);
 						txtTitulo.setText(aList.get(pos).get("title").toUpperCase());
 
-						TextView txtSubtitulo = (TextView) v.findViewById(R.id.subtitle);
+						TextView txtSubtitulo = v.findViewById(R.id.subtitle);
 						txtSubtitulo.setTypeface(Inicio.MyFont_I);
 						txtSubtitulo.setText(aList.get(pos).get("subtitle"));
 
-						ImageView img = (ImageView) v.findViewById(R.id.icon);
+						ImageView img = v.findViewById(R.id.icon);
 						String CategFarm = "";
 						// The icon key depends on the list type: the presentation name, a fixed
 						// "CategFarm" for categories, or otherwise the row's subtitle.

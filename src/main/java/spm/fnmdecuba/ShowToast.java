@@ -12,8 +12,8 @@ public class ShowToast extends Activity {
 	public static void ShowToast(String text1, Activity activity) {
 		LayoutInflater inflater = activity.getLayoutInflater();
 		// Inflates the custom besttoast view into a short toast shown at the bottom of the screen.
-		View layout = inflater.inflate(R.layout.besttoast, (ViewGroup) activity.findViewById(R.id.toast_layout));
-		TextView text = (TextView) layout.findViewById(R.id.text);
+		View layout = inflater.inflate(R.layout.besttoast, activity.findViewById(R.id.toast_layout));
+		TextView text = layout.findViewById(R.id.text);
 		text.setText(text1);
 		Toast toast = new Toast(activity.getApplicationContext());
 		toast.setDuration(Toast.LENGTH_SHORT);
