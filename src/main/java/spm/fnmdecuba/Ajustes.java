@@ -34,7 +34,7 @@ public class Ajustes extends Activity {
 		super.onCreate(savedInstanceState);
 
 		//Asignamos el TEMA a la activity//
-		spm.fnmdecuba.SetTema.setTema(this);
+		SetTema.setTema(this);
 
  		setContentView(R.layout.ajustes);
 
@@ -61,7 +61,7 @@ public class Ajustes extends Activity {
 	ChkBoxScreenOn = findViewById(R.id.SeepScreenOn);
 	// Keep-screen-on lives in its own "KeepScreenOn" preferences file, not the default one, and
 	// reads as true when never saved.
-	final SharedPreferences sprefs = getSharedPreferences("KeepScreenOn", 0);
+	final SharedPreferences sprefs = getSharedPreferences("KeepScreenOn", MODE_PRIVATE);
 	boolean KeepScreenOn_Default = true;
 	ChkBoxScreenOn.setChecked(sprefs.getBoolean("KeepScreenOn", KeepScreenOn_Default));
 	ChkBoxScreenOn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -155,7 +155,7 @@ public class Ajustes extends Activity {
 				editor.putInt("version", 0);
 				editor.commit();
 				
-				final spm.fnmdecuba.SQLiteDB myDB = new spm.fnmdecuba.SQLiteDB(Ajustes.this, Ajustes.this);
+				final SQLiteDB myDB = new SQLiteDB(Ajustes.this, Ajustes.this);
 				myDB.IniciarDB();
 			}
 		}

@@ -13,22 +13,22 @@ public class Anexos extends Activity {
 		super.onCreate(savedInstanceState);
 
 		//Asignamos el TEMA a la activity//
-		spm.fnmdecuba.SetTema.setTema(this);		
+		SetTema.setTema(this);		
 
 		// The theme is applied before the layout is inflated, and the font after it, since SetFont
 		// walks the inflated decor view.
 		setContentView(R.layout.opciones_anexos);
-		spm.fnmdecuba.SetFont.setFont((ViewGroup) getWindow().getDecorView(), this);
+		SetFont.setFont((ViewGroup) getWindow().getDecorView(), this);
 	}
 
 	public void onAnexo1Clicked(View view) {
-		startActivity(new Intent(this, spm.fnmdecuba.IMC.class));  
+		startActivity(new Intent(this, IMC.class));  
 	}
 	public void onAnexo2Clicked(View view) {
-		startActivity(new Intent(this, spm.fnmdecuba.GoteoMin.class));  
+		startActivity(new Intent(this, GoteoMin.class));  
 	}
 	public void onAnexo3Clicked(View view) {
-		Intent b = new Intent(this, spm.fnmdecuba.CustomToast.class);
+		Intent b = new Intent(this, CustomToast.class);
 		// CustomToast receives the page name through this extra key.
 		b.putExtra("spm.fnmdecuba._EXPLICA_TX", "anexos.html");
 		startActivity(b);

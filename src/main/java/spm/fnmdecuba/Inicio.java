@@ -214,8 +214,7 @@ public class Inicio extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 
-        // 1 is RC_Tema, the request started from BtnAjustes.
-        if (requestCode == 1) {
+        if (requestCode == RC_Tema) {
             // Theme changed in Ajustes
             if (resultCode == Activity.RESULT_OK) {
                 SetTema.setTema(this);

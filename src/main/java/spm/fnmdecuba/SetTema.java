@@ -210,7 +210,7 @@ public class SetTema {
 	public static Integer GetZoom(Activity activity) {
 		try {
 			SharedPreferences settings =
-					activity.getSharedPreferences(PREFS_Zoom, 0);
+					activity.getSharedPreferences(PREFS_Zoom, Activity.MODE_PRIVATE);
 			// Zoom is stored as a string in its own preferences file, not in the default one.
 			String Product_ZLstr = settings.getString("Product_ZL", "");
 			if (Product_ZLstr.length() > 0)
