@@ -183,29 +183,23 @@ public class DatosFito extends AppCompatActivity {
 
 
 
-            // The plant has one text, so its words are wrapped in a single pass.
-            for (int r=0; r<1; r++)
-            {
+            for (String PalabraClaveTemp : PalabrasClave){
 
-                for (String PalabraClaveTemp : PalabrasClave){
-
-                    //con esto reemplazo tod lo que sea de mayusculas, minusculas o como quiera que este escrita la palabra
-                    if (PalabraClaveTemp.trim().length()>0) {
-                        // Each word is wrapped as typed, capitalised, lower case and upper case,
-                        // e.g. "tos", "Tos", "TOS". Mixed forms like "tOs" are not caught.
-                        htmlString=htmlString.replace(PalabraClaveTemp, FLAGRESALTA1+PalabraClaveTemp+FLAGRESALTA2);
-                        htmlString=htmlString.replace(Capitalize(PalabraClaveTemp), FLAGRESALTA1+Capitalize(PalabraClaveTemp)+FLAGRESALTA2);
-                        htmlString=htmlString.replace((PalabraClaveTemp.toLowerCase(Locale.US)), FLAGRESALTA1+PalabraClaveTemp.toLowerCase(Locale.US)+FLAGRESALTA2);
-                        htmlString=htmlString.replace((PalabraClaveTemp.toUpperCase(Locale.US)), FLAGRESALTA1+PalabraClaveTemp.toUpperCase(Locale.US)+FLAGRESALTA2);
-                    }
-
+                //con esto reemplazo tod lo que sea de mayusculas, minusculas o como quiera que este escrita la palabra
+                if (PalabraClaveTemp.trim().length()>0) {
+                    // Each word is wrapped as typed, capitalised, lower case and upper case,
+                    // e.g. "tos", "Tos", "TOS". Mixed forms like "tOs" are not caught.
+                    htmlString=htmlString.replace(PalabraClaveTemp, FLAGRESALTA1+PalabraClaveTemp+FLAGRESALTA2);
+                    htmlString=htmlString.replace(Capitalize(PalabraClaveTemp), FLAGRESALTA1+Capitalize(PalabraClaveTemp)+FLAGRESALTA2);
+                    htmlString=htmlString.replace((PalabraClaveTemp.toLowerCase(Locale.US)), FLAGRESALTA1+PalabraClaveTemp.toLowerCase(Locale.US)+FLAGRESALTA2);
+                    htmlString=htmlString.replace((PalabraClaveTemp.toUpperCase(Locale.US)), FLAGRESALTA1+PalabraClaveTemp.toUpperCase(Locale.US)+FLAGRESALTA2);
                 }
 
-
-                // Markers become real tags only after every word has been wrapped.
-                htmlString=htmlString.replace(FLAGRESALTA1, "<b style=\"color:#FF0000;\">").replace(FLAGRESALTA2, "</b>");
-
             }
+
+
+            // Markers become real tags only after every word has been wrapped.
+            htmlString=htmlString.replace(FLAGRESALTA1, "<b style=\"color:#FF0000;\">").replace(FLAGRESALTA2, "</b>");
 
 
         }
